@@ -489,7 +489,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		LogAuditoriaDTO logAuditoriaDTO = new LogAuditoriaDTO();
 		logAuditoriaDTO.getId().setComid(tipoLogID.getComid());
 		logAuditoriaDTO.setCodigoTipoLog(tipoLogID.getCodigoTipoLog());
-		logAuditoriaDTO.setUserId(userId);
+		logAuditoriaDTO.setUsuarioRegistro(userId);
 		logAuditoriaDTO.setObservacion(observacion);
 		logAuditoriaDTO.setIdContenido(contenidoId);
 		logAuditoriaDTO.setColLogAuditoriaContenidoDTOs(new ArrayList<LogAuditoriaContenidoDTO>(1));
