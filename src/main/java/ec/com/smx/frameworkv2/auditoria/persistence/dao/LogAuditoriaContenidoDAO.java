@@ -386,7 +386,9 @@ public class LogAuditoriaContenidoDAO {
 
         criteria.add(Restrictions.eq("id.comid", companyId));
 
-        criteria.add(Restrictions.eq("idContenido", idContenido));
+        if (idContenido != null) {
+            criteria.add(Restrictions.eq("idContenido", idContenido));
+        }
 
         if (codigoTipoLog != null) {
             criteria.add(Restrictions.eq("codigoTipoLog", codigoTipoLog));
