@@ -12,6 +12,7 @@ import ec.com.smx.frameworkv2.auditoria.dto.LogAuditoriaAutorizacionDTO;
 import ec.com.smx.frameworkv2.auditoria.dto.LogAuditoriaContenidoDTO;
 import ec.com.smx.frameworkv2.auditoria.dto.LogAuditoriaDTO;
 import ec.com.smx.frameworkv2.auditoria.dto.id.TipoLogID;
+import ec.com.smx.frameworkv2.auditoria.excepcion.AuditException;
 import ec.com.smx.frameworkv2.auditoria.excepcion.AuditQueryException;
 import ec.com.smx.frameworkv2.auditoria.gestor.IAuditoriaGestor;
 
@@ -62,6 +63,16 @@ public class RegistroAuditoriaTest extends ContextoPrueba {
 		LogAuditoriaContenidoDTO contenido = contenido(log);
 		assertEquals("<b/>", contenido.getDatosXml());
 		assertArrayEquals("<b/>".getBytes(), contenido.getXmlDatos());
+	}
+
+	@Test
+	public void registrarAuditoriaQueNoSeGuardaLanzaAuditException() throws Exception {
+		try {
+			servicio.registrarAuditoria(1, "A1", null, usuario, "<b/>");
+			fail();
+		} catch (AuditException e) {
+			assertTrue(logs().isEmpty());
+		}
 	}
 
 	@Test

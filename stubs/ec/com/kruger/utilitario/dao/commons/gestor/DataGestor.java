@@ -1,6 +1,7 @@
 /*
  * Stand-in for the data-access commons module of the framework (not available here): generic
- * writes and query by example over the current Hibernate session.
+ * writes and query by example over the current Hibernate session. Hibernate's errors, which it
+ * reports as PersistenceException, become DAOException.
  */
 package ec.com.kruger.utilitario.dao.commons.gestor;
 
@@ -8,8 +9,9 @@ import ec.com.kruger.utilitario.dao.commons.exception.DAOException;
 
 import java.util.Collection;
 
+import javax.persistence.PersistenceException;
+
 import org.hibernate.Criteria;
-import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Example;
@@ -31,7 +33,7 @@ public class DataGestor {
 			Session session = sessionFactory.getCurrentSession();
 			session.save(entidad);
 			session.flush();
-		} catch (HibernateException e) {
+		} catch (PersistenceException e) {
 			throw new DAOException(e);
 		}
 	}
