@@ -19,9 +19,11 @@ import ec.com.smx.frameworkv2.auditoria.gestor.IAuditoriaAutorizacionGestor;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -43,12 +45,8 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 				+ "<campo nombre=\"descripcion\"><anterior>" + anterior + "</anterior><actual>" + actual + "</actual></campo></auditoria>");
 	}
 
-	private List<Integer> secuenciales(SearchResultDTO<LogAuditoriaDTO> pagina) {
-		List<Integer> secuenciales = new ArrayList<Integer>();
-		for (LogAuditoriaDTO log : pagina.getResults()) {
-			secuenciales.add(log.getId().getSecuencialLogAuditoria());
-		}
-		return secuenciales;
+	private List<Integer> secuenciales(Collection<LogAuditoriaDTO> logs) {
+		return logs.stream().map(log -> log.getId().getSecuencialLogAuditoria()).collect(Collectors.toList());
 	}
 
 	@Test
@@ -57,18 +55,15 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 		registrar(1, "A1", "goma", "regla");
 		registrar(1, "A1", "regla", "borrador");
 		registrar(1, "A2", "lapiz", "goma");
-		List<Integer> todos = new ArrayList<Integer>();
-		for (LogAuditoriaDTO log : logs()) {
-			todos.add(log.getId().getSecuencialLogAuditoria());
-		}
+		List<Integer> todos = secuenciales(logs());
 		Collections.sort(todos);
 
 		SearchResultDTO<LogAuditoriaDTO> pagina = servicio.findEntityChangeHistory(compania, "A1", 1, 2, null, HOY);
 		assertEquals(Long.valueOf(3), pagina.getCountResults());
-		assertEquals(Arrays.asList(todos.get(1), todos.get(0)), secuenciales(pagina));
+		assertEquals(Arrays.asList(todos.get(1), todos.get(0)), secuenciales(pagina.getResults()));
 
 		pagina = servicio.findEntityChangeHistory(compania, "A1", 0, 10, Arrays.asList("LAPIZ", "borrador"), null);
-		assertEquals(Arrays.asList(todos.get(2), todos.get(0)), secuenciales(pagina));
+		assertEquals(Arrays.asList(todos.get(2), todos.get(0)), secuenciales(pagina.getResults()));
 		RangeValue<Timestamp> ayer = new RangeValue<Timestamp>(new Timestamp(HOY.getBottomValue().getTime() - 86400000L),
 				HOY.getBottomValue());
 		assertNull(servicio.findEntityChangeHistory(compania, "A1", 0, 10, null, ayer));
@@ -88,8 +83,7 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 
 		SearchResultDTO<LogAuditoriaDTO> pagina = servicio.findEntityChangeHistoryQuery(compania, null, "ARTICULOS", 0, 10, null, null);
 		assertEquals(Long.valueOf(2), pagina.getCountResults());
-		assertEquals(Arrays.asList("A2", "A1"), Arrays.asList(((List<LogAuditoriaDTO>) pagina.getResults()).get(0).getIdContenido(),
-				((List<LogAuditoriaDTO>) pagina.getResults()).get(1).getIdContenido()));
+		assertEquals(Arrays.asList("A2", "A1"), pagina.getResults().stream().map(LogAuditoriaDTO::getIdContenido).collect(Collectors.toList()));
 		pagina = servicio.findEntityChangeHistoryQuery(compania, "A1", "PRECIOS", 0, 10, Arrays.asList("regla"), HOY);
 		assertEquals(Integer.valueOf(2), pagina.getResults().iterator().next().getCodigoTipoLog());
 	}
@@ -108,7 +102,7 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 	@Test
 	public void detalleRenderizadoPorLaPlantillaXsl() throws Exception {
 		tipoLog(1, "ARTICULOS", AuditLogConstant.AUD_CATALOG_VALUE_REGISTRO);
-		formato(1, "HTML", XSL);
+		formato(compania, "HTML", XSL, null);
 		registrar(1, "A1", "lapiz", "goma");
 		Integer secuencial = logs().get(0).getId().getSecuencialLogAuditoria();
 
@@ -148,12 +142,8 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 		assertEquals(Arrays.asList(2, 2), codigos(servicio.findLogAudit(compania, SISTEMA, "ARTICULOS", AuditTypeEnum.ACD)));
 	}
 
-	private List<Integer> codigos(Iterable<LogAuditoriaDTO> logs) {
-		List<Integer> codigos = new ArrayList<Integer>();
-		for (LogAuditoriaDTO log : logs) {
-			codigos.add(log.getCodigoTipoLog());
-		}
-		return codigos;
+	private List<Integer> codigos(Collection<LogAuditoriaDTO> logs) {
+		return logs.stream().map(LogAuditoriaDTO::getCodigoTipoLog).collect(Collectors.toList());
 	}
 
 	@Test

@@ -66,13 +66,14 @@ public abstract class ContextoPrueba {
 		return tipoLogDTO;
 	}
 
-	protected TipoLogFormatoDTO formato(Integer codigoTipoLog, String codigoFormato, String xsl) {
+	protected TipoLogFormatoDTO formato(Integer comid, String codigoFormato, String xsl, byte[] bytes) {
 		TipoLogFormatoDTO formato = new TipoLogFormatoDTO();
-		formato.getId().setComid(compania);
-		formato.getId().setCodigoTipoLog(codigoTipoLog);
+		formato.getId().setComid(comid);
+		formato.getId().setCodigoTipoLog(1);
 		formato.getId().setCodigoTipoFormato(codigoFormato);
-		formato.setCodigoPlantilla(codigoFormato + compania);
+		formato.setCodigoPlantilla(codigoFormato + comid);
 		formato.setXslPlantillaPresentacion(xsl);
+		formato.setXslPresentacion(bytes);
 		crear(formato);
 		return formato;
 	}

@@ -27,7 +27,7 @@ public class TareaProgramadaTest extends ContextoPrueba {
 
 	private final Integer otraCompania = -compania;
 
-	private LogAuditoriaContenidoDTO contenido(Integer comid, String bytes) {
+	private void guardarContenido(Integer comid, String bytes) {
 		LogAuditoriaContenidoDTO contenido = new LogAuditoriaContenidoDTO();
 		contenido.getId().setComid(comid);
 		contenido.getId().setSecuencialLogAuditoria(1);
@@ -35,18 +35,6 @@ public class TareaProgramadaTest extends ContextoPrueba {
 		contenido.setXmlDatos(bytes.getBytes());
 		contenido.setDatosXml("<viejo/>");
 		crear(contenido);
-		return contenido;
-	}
-
-	private TipoLogFormatoDTO formato(Integer comid, String codigo, String texto, byte[] bytes) {
-		TipoLogFormatoDTO formato = new TipoLogFormatoDTO();
-		formato.getId().setComid(comid);
-		formato.getId().setCodigoTipoLog(1);
-		formato.getId().setCodigoTipoFormato(codigo);
-		formato.setXslPlantillaPresentacion(texto);
-		formato.setXslPresentacion(bytes);
-		crear(formato);
-		return formato;
 	}
 
 	private TipoLogFormatoDTO leer(TipoLogFormatoDTO formato) {
@@ -57,8 +45,8 @@ public class TareaProgramadaTest extends ContextoPrueba {
 
 	@Test
 	public void actualizarAuditoriaXMLDesdeLosBytes() throws Exception {
-		contenido(compania, "<nuevo/>");
-		contenido(otraCompania, "<nuevo/>");
+		guardarContenido(compania, "<nuevo/>");
+		guardarContenido(otraCompania, "<nuevo/>");
 
 		tareas.actualizarAuditoriaXML(compania);
 
