@@ -1,19 +1,13 @@
 package ec.com.smx.frameworkv2.auditoria.common.enumeration;
 
 /**
- * Kinds of audit: ARD, registration of data changes; ACD, queries of data.
+ * Kinds of audit: ARD, registration of data changes (ordinal 0); ACD, queries of data (ordinal 1).
  */
 public enum AuditTypeEnum {
 
-	ARD(0), ACD(1);
-
-	private final int auditTypeOrdinal;
-
-	AuditTypeEnum(int auditTypeOrdinal) {
-		this.auditTypeOrdinal = auditTypeOrdinal;
-	}
+	ARD, ACD;
 
 	public int getAuditTypeOrdinal() {
-		return auditTypeOrdinal;
+		return ordinal();
 	}
 }
