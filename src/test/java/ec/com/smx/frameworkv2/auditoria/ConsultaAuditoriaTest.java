@@ -110,6 +110,7 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 				"<detalle titulo=\"\"><cambio campo=\"descripcion\" de=\"lapiz\" a=\"goma\" /></detalle>"));
 		assertTrue(servicio.findEntityChangeHistoryDetail(1, secuencial, null, Collections.singletonMap("titulo", "Articulos"))
 				.contains("<detalle titulo=\"Articulos\">"));
+		assertTrue(servicio.findEntityChangeHistoryDetail(1, secuencial, "", null).contains("<cambio campo=\"descripcion\""));
 		assertEquals(XSL, servicio.findXslTemplate("HTML" + compania));
 	}
 

@@ -43,8 +43,9 @@ public class DataGestor {
 	}
 
 	/**
-	 * Rows of the template's class that match its non-null values, its non-null id parts and, for
-	 * each non-null many-to-one value, a join matched the same way on that value.
+	 * Rows of the template's class that match its given values and id parts and, for each non-null
+	 * many-to-one value, a join matched the same way on that value. Given means neither null nor the
+	 * empty string: an empty value counts as unset and is left out of the match.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> Collection<T> findObjects(T plantilla) {
@@ -74,10 +75,10 @@ public class DataGestor {
 	}
 
 	private void restringir(Criteria criteria, Object plantilla) {
-		criteria.add(Example.create(plantilla));
+		criteria.add(Example.create(plantilla).setPropertySelector((valor, nombre, tipo) -> dado(valor)));
 		ClassMetadata metadata = sessionFactory.getClassMetadata(plantilla.getClass());
 		Object id = metadata.getIdentifier(plantilla);
-		if (id == null) {
+		if (!dado(id)) {
 			return;
 		}
 		String nombreId = metadata.getIdentifierPropertyName();
@@ -85,12 +86,16 @@ public class DataGestor {
 			ComponentType tipoId = (ComponentType) metadata.getIdentifierType();
 			for (int i = 0; i < tipoId.getPropertyNames().length; i++) {
 				Object parte = tipoId.getPropertyValue(id, i);
-				if (parte != null) {
+				if (dado(parte)) {
 					criteria.add(Restrictions.eq(nombreId + "." + tipoId.getPropertyNames()[i], parte));
 				}
 			}
 		} else {
 			criteria.add(Restrictions.idEq(id));
 		}
+	}
+
+	private static boolean dado(Object valor) {
+		return valor != null && !"".equals(valor);
 	}
 }
