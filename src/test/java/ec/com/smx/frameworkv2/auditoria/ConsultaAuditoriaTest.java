@@ -111,6 +111,15 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 		assertTrue(servicio.findEntityChangeHistoryDetail(1, secuencial, null, Collections.singletonMap("titulo", "Articulos"))
 				.contains("<detalle titulo=\"Articulos\">"));
 		assertTrue(servicio.findEntityChangeHistoryDetail(1, secuencial, "", null).contains("<cambio campo=\"descripcion\""));
+		for (Callable<?> llamada : Arrays.<Callable<?>> asList(() -> servicio.findEntityChangeHistoryDetail(2, secuencial, null, null),
+				() -> servicio.findEntityChangeHistoryDetail(1, -1, "HTML", null))) {
+			try {
+				llamada.call();
+				fail();
+			} catch (AuditException e) {
+				// sin plantilla o sin log
+			}
+		}
 		assertEquals(XSL, servicio.findXslTemplate("HTML" + compania));
 	}
 
@@ -138,6 +147,9 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 		registrar(2, "A1", "lapiz", "goma");
 		registrar(2, "A2", "lapiz", "goma");
 		registrar(3, "A1", "lapiz", "goma");
+		ConsultaAuditoriaTest otraCompania = new ConsultaAuditoriaTest();
+		otraCompania.tipoLog(1, "ARTICULOS", AuditLogConstant.AUD_CATALOG_VALUE_REGISTRO);
+		otraCompania.registrar(1, "A1", "lapiz", "goma");
 
 		assertEquals(Arrays.asList(1), codigos(servicio.findLogAudit(compania, SISTEMA, "ARTICULOS", AuditTypeEnum.ARD)));
 		assertEquals(Arrays.asList(2, 2), codigos(servicio.findLogAudit(compania, SISTEMA, "ARTICULOS", AuditTypeEnum.ACD)));

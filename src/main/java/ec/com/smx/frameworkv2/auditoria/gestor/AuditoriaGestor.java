@@ -32,6 +32,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.transform.TransformerException;
 
@@ -226,6 +227,8 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 					LogFramework.getLogger().warn("Existe mas de una platilla XSTL configurada se tomara la priemra a menos que especifique el parametro isXSL");						
 				}
 				tipoLogFormatoDTO = (TipoLogFormatoDTO)CollectionUtils.get(tipoLogFormatoDTOs, 0);
+			} else {
+				throw new AuditException("No existe plantilla XSL configurada para el tipo de log " + codigoTipoLog);
 			}
 			LogAuditoriaContenidoDTO logAuditoriaContenidoDTO = new LogAuditoriaContenidoDTO();
 			logAuditoriaContenidoDTO.setId(new LogAuditoriaContenidoID());
@@ -233,6 +236,9 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 			// relies on the sequence identifying a single row.
 			logAuditoriaContenidoDTO.getId().setSecuencialLogAuditoria(secuencialLogAuditoria);
 			logAuditoriaContenidoDTO = (LogAuditoriaContenidoDTO)dataGestor.findUnique(logAuditoriaContenidoDTO);
+			if (logAuditoriaContenidoDTO == null) {
+				throw new AuditException("No existe el log de auditoria " + secuencialLogAuditoria);
+			}
 			String contenidoXSL = new String(tipoLogFormatoDTO.getXslPlantillaPresentacion());
 			String contenidoXML = new String(logAuditoriaContenidoDTO.getXmlDatos());
 			Document docXML =  TransformerUtil.stringToXML(contenidoXML);
@@ -572,6 +578,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 	public Collection<LogAuditoriaDTO> getLogAudit(Integer companyId, String systemId, String definicionId, AuditTypeEnum auditTypeEnum) throws AuditException{
 
 		LogAuditoriaDTO logAuditoriaDTO = new LogAuditoriaDTO();
+		logAuditoriaDTO.getId().setComid(companyId);
 		logAuditoriaDTO.setTipoLogDTO(new TipoLogDTO());
 		logAuditoriaDTO.getTipoLogDTO().setDefinicionId(definicionId);
 		logAuditoriaDTO.getTipoLogDTO().setSystemId(systemId);
@@ -632,8 +639,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 			consultaHibernate.setProjection(Projections.property("xslPlantillaPresentacion"));
 			
 			// uniqueResult throws if more than one template shares the code. With no match it
-			// returns null, and String.valueOf then yields the text "null" rather than a null
-			// reference.
+			// returns null, and so does this method.
 			Object tipoLogFormatoDTO = consultaHibernate.uniqueResult();
 			//la plantilla se almacena como arreglo de bytes
 			if (tipoLogFormatoDTO instanceof byte[]) {
@@ -641,7 +647,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 				// stored in the same encoding.
 				xslTemplateString = new String((byte[]) tipoLogFormatoDTO);
 			} else {
-				xslTemplateString = String.valueOf(tipoLogFormatoDTO);
+				xslTemplateString = Objects.toString(tipoLogFormatoDTO, null);
 			}
 		}catch (Exception e) {
 			LogFramework.getLogger().error("Error al obtener el codigo de la plantilla ", e);
