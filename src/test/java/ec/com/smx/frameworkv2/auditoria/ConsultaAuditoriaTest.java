@@ -15,6 +15,7 @@ import ec.com.smx.frameworkv2.auditoria.dto.LogAuditoriaDTO;
 import ec.com.smx.frameworkv2.auditoria.excepcion.AuditException;
 import ec.com.smx.frameworkv2.auditoria.excepcion.AuditQueryException;
 import ec.com.smx.frameworkv2.auditoria.gestor.IAuditoriaAutorizacionGestor;
+import ec.com.smx.frameworkv2.auditoria.persistence.dao.LogAuditoriaContenidoDAO;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -68,8 +69,9 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 				HOY.getBottomValue());
 		assertNull(servicio.findEntityChangeHistory(compania, "A1", 0, 10, null, ayer));
 
-		assertEquals(todos.get(2), servicio.findEntityChangeHistoryUnique(compania, "A1", 1, todos.get(0), null, HOY).getId()
+		assertEquals(todos.get(1), servicio.findEntityChangeHistoryUnique(compania, "A1", 1, todos.get(1), null, HOY).getId()
 				.getSecuencialLogAuditoria());
+		assertNull(servicio.findEntityChangeHistoryUnique(compania, "A1", 2, todos.get(1), null, HOY));
 		assertNull(servicio.findEntityChangeHistoryUnique(compania, "A3", 1, todos.get(0), null, HOY));
 	}
 
@@ -176,6 +178,7 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 
 	@Test
 	public void parametrosRequeridosYConsultasVacias() throws Exception {
+		LogAuditoriaContenidoDAO dao = CONTEXTO.getBean(LogAuditoriaContenidoDAO.class);
 		for (Callable<?> llamada : Arrays.<Callable<?>> asList(
 				() -> servicio.findEntityChangeHistory(null, "A1", 0, 10, null, null),
 				() -> servicio.findEntityChangeHistory(compania, "A1", null, 10, null, null),
@@ -183,7 +186,11 @@ public class ConsultaAuditoriaTest extends ContextoPrueba {
 				() -> servicio.findEntityChangeHistoryQuery(compania, "A1", null, 0, 10, null, null),
 				() -> servicio.findEntityChangeHistoryDetail(1, null, "HTML", null),
 				() -> servicio.obtenerObjetoAuditable(compania, SISTEMA, null, "ARTICULOS", null),
-				() -> servicio.findLogAudit(compania, SISTEMA, "ARTICULOS", null))) {
+				() -> servicio.findLogAudit(compania, SISTEMA, "ARTICULOS", null),
+				// sin sesion actual, la consulta falla
+				() -> dao.findEntityChangeHistory(compania, "A1", 0, 10, null, null),
+				() -> dao.resultadoBusqueda(compania, "A1", null, null, null, 0, 10, null, null),
+				() -> dao.findEntityChangeHistoryLast(compania, "A1", Boolean.TRUE))) {
 			try {
 				llamada.call();
 				fail();

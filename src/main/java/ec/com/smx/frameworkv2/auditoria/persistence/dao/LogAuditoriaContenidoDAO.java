@@ -55,16 +55,17 @@ public class LogAuditoriaContenidoDAO {
      * @return Resultado de B&uacute;squeda <code>SearchResultDTO<LogAuditoriaDTO></code>, null si no hay resultados
      */
     private SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistoryGeneral(Integer companyId, String idContenido,
-            String definicionId, Integer firstResult, Integer maxResults, Collection<String> lstAuditados,
-            RangeValue<Timestamp> rangoFechaRegistro) throws AuditException {
+            String definicionId, Integer codigoTipoLog, Integer secuencialLogAuditoria, Integer firstResult,
+            Integer maxResults, Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro)
+            throws AuditException {
 
         SearchResultDTO<LogAuditoriaDTO> searchResults = null;
 
         try {
 
             // Paso 1: contar los registros que cumplen las restricciones
-            Long rowCount = contarResultados(companyId, idContenido, definicionId, null, null, lstAuditados,
-                    rangoFechaRegistro);
+            Long rowCount = contarResultados(companyId, idContenido, definicionId, codigoTipoLog,
+                    secuencialLogAuditoria, lstAuditados, rangoFechaRegistro);
 
             List<LogAuditoriaDTO> logAuditoriaDTOsResult = null;
 
@@ -74,10 +75,9 @@ public class LogAuditoriaContenidoDAO {
                 searchResults = new SearchResultDTO<>();
                 searchResults.setCountResults(rowCount);
 
-                // codigoTipoLog and secuencialLogAuditoria are passed as null, matching the count
-                // call above, so both queries use the same filters.
-                logAuditoriaDTOsResult = resultadoBusqueda(companyId, idContenido, definicionId, null, null, firstResult,
-                        maxResults, lstAuditados, rangoFechaRegistro);
+                // The same filters as the count call above, so both queries describe the same set.
+                logAuditoriaDTOsResult = resultadoBusqueda(companyId, idContenido, definicionId, codigoTipoLog,
+                        secuencialLogAuditoria, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
 
                 searchResults.setResults(logAuditoriaDTOsResult);
             }
@@ -86,6 +86,7 @@ public class LogAuditoriaContenidoDAO {
 
         catch (Exception e) {
             LogFramework.getLogger().error("Error al devolver el resultado de b&uacute;squeda: {}" + e.getMessage());
+            throw new AuditException(e);
         }
         return searchResults;
     }
@@ -128,8 +129,8 @@ public class LogAuditoriaContenidoDAO {
         try {
             // First result 0 with a maximum of 1 combined with the descending fechaRegistro order
             // yields only the most recent matching log.
-            searchResults = findEntityChangeHistoryGeneral(companyId, idContenido, null, 0, 1, lstAuditados,
-                    rangoFechaRegistro);
+            searchResults = findEntityChangeHistoryGeneral(companyId, idContenido, null, codigoTipoLog,
+                    secuencialLogAuditoria, 0, 1, lstAuditados, rangoFechaRegistro);
         } catch (Exception e) {
             throw new AuditException(e);
         }
@@ -175,7 +176,7 @@ public class LogAuditoriaContenidoDAO {
         }
 
         SearchResultDTO<LogAuditoriaDTO> searchResults = findEntityChangeHistoryGeneral(companyId, idContenido, null,
-                firstResult, maxResults, lstAuditados, rangoFechaRegistro);
+                null, null, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
         return searchResults;
     }
 
@@ -211,7 +212,7 @@ public class LogAuditoriaContenidoDAO {
         }
 
         SearchResultDTO<LogAuditoriaDTO> searchResults = findEntityChangeHistoryGeneral(companyId, idContenido,
-                definicionId, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
+                definicionId, null, null, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
         return searchResults;
     }
 
@@ -248,6 +249,7 @@ public class LogAuditoriaContenidoDAO {
 
         catch (Exception e) {
             LogFramework.getLogger().error("Error al realizar la b&uacute;squeda " + e.getMessage());
+            throw new AuditException(e);
         }
 
         return logAuditoriaDTOResult;
@@ -311,7 +313,8 @@ public class LogAuditoriaContenidoDAO {
      */
     @SuppressWarnings("unchecked")
     public Long contarResultados(Integer companyId, String idContenido, String definicionId, Integer codigoTipoLog,
-            Integer secuencialLogAuditoria, Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro) {
+            Integer secuencialLogAuditoria, Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro)
+            throws AuditException {
         Long sizeResultado = null;
         try {
 
@@ -343,6 +346,7 @@ public class LogAuditoriaContenidoDAO {
 
         catch (Exception e) {
             LogFramework.getLogger().error("Error al contar el resultado de la b&uacute;squeda: {}" + e.getMessage());
+            throw new AuditException(e);
         }
 
         return sizeResultado;
@@ -350,7 +354,7 @@ public class LogAuditoriaContenidoDAO {
 
     public List<LogAuditoriaDTO> resultadoBusqueda(Integer companyId, String idContenido, String definicionId,
             Integer codigoTipoLog, Integer secuencialLogAuditoria, Integer firstResult, Integer maxResults,
-            Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro) {
+            Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro) throws AuditException {
         try {
             Criteria qbcCountfunctionResul = sessionFactory.getCurrentSession().createCriteria(LogAuditoriaDTO.class,
                     "logAuditoria");
@@ -362,8 +366,8 @@ public class LogAuditoriaContenidoDAO {
             // findEntityChangeHistoryUnique relies on.
             qbcCountfunctionResul.addOrder(Order.desc("fechaRegistro"));
 
-            // firstResult and maxResults are unboxed here, so a null throws; it is caught below
-            // and null is returned. The public callers validate both as required.
+            // firstResult and maxResults are unboxed here, so a null throws; it is reported below
+            // as AuditException. The public callers validate both as required.
             qbcCountfunctionResul.setFirstResult(firstResult);
             qbcCountfunctionResul.setMaxResults(maxResults);
             return qbcCountfunctionResul.list();
@@ -372,9 +376,8 @@ public class LogAuditoriaContenidoDAO {
 
         catch (Exception e) {
             LogFramework.getLogger().error("Error al realizar la b&uacute;squeda " + e.getMessage());
+            throw new AuditException(e);
         }
-
-        return null;
 
     }
 
