@@ -36,337 +36,337 @@ public interface IAuditoriaGestor {
 	/**
 	 * Método que registra una auditoria
 	 * 
-	 * @param comId
-	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
 	 * @param codigoTipoLog
 	 *            - codigoTipoLog
-	 * @param systemId
-	 *            - systemId
-	 * @param entidadAuditada
-	 *            - entidadAuditada
+	 * @param idContenido
+	 *            - idContenido
+	 * @param codigoCompania
+	 *            - codigoCompania
+	 * @param userId
+	 *            - userId
+	 * @param xml
+	 *            - xml
 	 * @throws AuditException 
 	 */
-	void registrarAuditoria(Integer comId, String definicionId, Integer codigoTipoLog, String systemId, String entidadAuditada) throws AuditException;
+	void registrarAuditoria(Integer codigoTipoLog, String idContenido, Integer codigoCompania, String userId, String xml) throws AuditException;
 
 	/**
 	 * Permite realizar la auditoria de un objeto. Pasar los datos en una estructura.
 	 * 
-	 * @param comId
+	 * @param codigoCompania
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param systemId
-	 *            - systemId
-	 * @param dtoAnterior
-	 *            - dtoAnterior
-	 * @param dtoNuevo
-	 *            - dtoNuevo
-	 * @param indicador
-	 *            - indicador, El valor es el de 'indicadorAuditaEstructura'
-	 * @param usuario
-	 *            - usuario
+	 * @param idLogAuditoria
+	 *            - idLogAuditoria
+	 * @param tipoLogAuditoria
+	 *            - tipoLogAuditoria
+	 * @param idAtributosAuditables
+	 *            - idAtributosAuditables
+	 * @param objetoActual
+	 *            - objetoActual
+	 * @param objetoAnterior
+	 *            - objetoAnterior
+	 * @param compareInterfaces
+	 *            - compareInterfaces, true para comparar tambien las propiedades de tipo interfaz
+	 * @param idUsuario
+	 *            - idUsuario
 	 * @throws AuditException 
 	 */
-	void registrarLogAuditoria(Integer comId, String definicionId, Integer codigoTipoLog, String systemId, ISearchDTO dtoAnterior, ISearchDTO dtoNuevo,
-			Boolean indicador, String usuario) throws AuditException;
+	void registrarLogAuditoria(Integer codigoCompania, String idLogAuditoria, Integer tipoLogAuditoria, String idAtributosAuditables, ISearchDTO objetoActual, ISearchDTO objetoAnterior,
+			Boolean compareInterfaces, String idUsuario) throws AuditException;
 
 	/**
 	 * Permite realizar la auditoria de un objeto. La diferencia con el método anterior es que trabaja con la estructura del objeto directamente.
 	 * 
-	 * @param comId
+	 * @param codigoCompania
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param systemId
-	 *            - systemId
-	 * @param estructuraAnterior
-	 *            - auditStructureAnterior
-	 * @param estructuraNueva
-	 *            - auditStructureNuevo
-	 * @param changeId
-	 *            - changeId
-	 * @param indicador
-	 *            - indicador. El valor es el de 'indicadorAuditaEstructura'
+	 * @param idContenido
+	 *            - idContenido
+	 * @param tipoLogAuditoria
+	 *            - tipoLogAuditoria
+	 * @param idAtributosAuditables
+	 *            - idAtributosAuditables
+	 * @param objetoActual
+	 *            - objetoActual
+	 * @param objetoAnterior
+	 *            - objetoAnterior
+	 * @param idUsuario
+	 *            - idUsuario
+	 * @param guardarAuditoria
+	 *            - guardarAuditoria, true para guardar la auditoria
 	 * @return boolean - true si se audito, caso contrario false
 	 * @throws AuditException 
 	 */
-	boolean registrarLogAuditoria(Integer comId, String definicionId, Integer codigoTipoLog, String systemId, AuditStructure estructuraAnterior, AuditStructure estructuraNueva, String changeId, boolean indicador)
+	boolean registrarLogAuditoria(Integer codigoCompania, String idContenido, Integer tipoLogAuditoria, String idAtributosAuditables, AuditStructure objetoActual, AuditStructure objetoAnterior, String idUsuario, boolean guardarAuditoria)
 			throws AuditException;
 
 	/**
 	 * Registra la auditoria de la autorizacion
 	 * 
-	 * @param comId
+	 * @param codigoCompania
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param systemId
-	 *            - systemId
-	 * @param estructuraAnterior
-	 *            - auditStructureAnterior
-	 * @param estructuraNueva
-	 *            - auditStructureNuevo
-	 * @param changeId
-	 *            - changeId
-	 * @param autorizacionId
+	 * @param idLogAuditoria
+	 *            - idLogAuditoria
+	 * @param tipoLogAuditoria
+	 *            - tipoLogAuditoria
+	 * @param idAtributosAuditables
+	 *            - idAtributosAuditables
+	 * @param objetoActual
+	 *            - objetoActual
+	 * @param objetoAnterior
+	 *            - objetoAnterior
+	 * @param idUsuario
+	 *            - idUsuario
+	 * @param codigoAutorizacion
 	 *            - El ID de la autorizacion
-	 * @param indicador
-	 *            - indicador. El valor es el de 'indicadorAuditaEstructura'
+	 * @param guardarAuditoria
+	 *            - guardarAuditoria, true para guardar la auditoria
 	 * @return boolean - true si se audito, caso contrario false
 	 * @throws AuditException
 	 *
 	 */
-	boolean registrarLogAuditoriaAutorizacion(Integer comId, String definicionId, Integer codigoTipoLog, String systemId, AuditStructure estructuraAnterior,
-			AuditStructure estructuraNueva, String changeId, Integer autorizacionId, boolean indicador) throws AuditException;
+	boolean registrarLogAuditoriaAutorizacion(Integer codigoCompania, String idLogAuditoria, Integer tipoLogAuditoria, String idAtributosAuditables, AuditStructure objetoActual,
+			AuditStructure objetoAnterior, String idUsuario, Integer codigoAutorizacion, boolean guardarAuditoria) throws AuditException;
 
 	/**
 	 * Obtiene el objeto a partir de su definicionId, y el ischangeDTO
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
 	 * @param systemId
 	 *            - systemId
-	 * @param entidadAuditada
-	 *            - entidadAuditada
-	 * @param dto
+	 * @param accessItemId
+	 *            - accessItemId
+	 * @param definicionId
+	 *            - definicionId
+	 * @param auditObjectDTO
 	 *            - DTO
 	 * @return AuditStructure
 	 * @throws AuditException
 	 */
-	<T extends ISearchDTO> AuditStructure obtenerObjetoAuditable(Integer comId, String definicionId, String systemId, String entidadAuditada, T dto)
+	<T extends ISearchDTO> AuditStructure obtenerObjetoAuditable(Integer companyId, String systemId, String accessItemId, String definicionId, T auditObjectDTO)
 			throws AuditException;
 
-	<T extends ISearchDTO> AuditStructure obtenerObjectoAuditable(T dto, String entidadAuditada, Class clase) throws AuditException;
+	<T extends ISearchDTO> AuditStructure obtenerObjectoAuditable(T objectDTO, String xmlTipoLogDTOAuditado, Class auditEntity) throws AuditException;
 
 	/**
 	 * Busca y obtiene un tipo Log por su companyId, definitionId y systemId.
 	 * 
-	 * @param comId
+	 * @param companiaId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definitionId
 	 * @param systemId
 	 *            - systemId
+	 * @param definicionID
+	 *            - definicionId
 	 * @return String.
 	 * @throws AuditException 
 	 */
-	String findXmlEntityAudit(Integer comId, String definicionId, String systemId) throws AuditException;
+	String findXmlEntityAudit(Integer companiaId, String systemId, String definicionID) throws AuditException;
 
 	/**
 	 * Permite realizar la auditoria de un objeto. Pasar los datos en una estructura.
 	 * 
-	 * @param comId
+	 * @param codigoCompania
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param systemId
-	 *            - systemId
-	 * @param dtoAnterior
-	 *            - dtoAnterior
-	 * @param dtoNuevo
-	 *            - dtoNuevo
-	 * @param usuario
-	 *            - usuario
+	 * @param idLogAuditoria
+	 *            - idLogAuditoria
+	 * @param tipoLogAuditoria
+	 *            - tipoLogAuditoria
+	 * @param idAtributosAuditables
+	 *            - idAtributosAuditables
+	 * @param objetoActual
+	 *            - objetoActual
+	 * @param objetoAnterior
+	 *            - objetoAnterior
+	 * @param idUsuario
+	 *            - idUsuario
 	 * @throws AuditException 
 	 */
-	void registrarLogAuditoria(Integer comId, String definicionId, Integer codigoTipoLog, String systemId, ISearchDTO dtoAnterior, ISearchDTO dtoNuevo,
-			String usuario) throws AuditException;
+	void registrarLogAuditoria(Integer codigoCompania, String idLogAuditoria, Integer tipoLogAuditoria, String idAtributosAuditables, ISearchDTO objetoActual, ISearchDTO objetoAnterior,
+			String idUsuario) throws AuditException;
 
 	/**
 	 * Buscar un registro de auditoria segun la definicion de parametros
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
+	 * @param idContenido
+	 *            - idContenido
 	 * @param codigoTipoLog
 	 *            - codigoTipoLog
-	 * @param entidadId
-	 *            - entidadId
-	 * @param campos
-	 *            - campos
-	 * @param rangoFechas
-	 *            - rangoFechas
+	 * @param secuencialLogAuditoria
+	 *            - secuencialLogAuditoria
+	 * @param lstAuditados
+	 *            - lstAuditados
+	 * @param rangoFechaRegistro
+	 *            - rangoFechaRegistro
 	 * @return LogAuditoria, objeto LogAuditoria encontrado, null de lo contrario.
 	 * @throws AuditException
 	 */
-	LogAuditoriaDTO findEntityChangeHistoryUnique(Integer comId, String definicionId, Integer codigoTipoLog, Integer entidadId, Collection<String> campos,
-			RangeValue<Timestamp> rangoFechas) throws AuditException;
+	LogAuditoriaDTO findEntityChangeHistoryUnique(Integer companyId, String idContenido, Integer codigoTipoLog, Integer secuencialLogAuditoria, Collection<String> lstAuditados,
+			RangeValue<Timestamp> rangoFechaRegistro) throws AuditException;
 
 	/**
 	 * Buscar los registros de auditoria segun la definicion de parametros
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param entidadId
-	 *            - entidadId
-	 * @param campos
-	 *            - campos
-	 * @param rangoFechas
-	 *            - rangoFechas
+	 * @param idContenido
+	 *            - idContenido
+	 * @param firstResult
+	 *            - firstResult
+	 * @param maxResults
+	 *            - maxResults
+	 * @param lstAuditados
+	 *            - lstAuditados
+	 * @param rangoFechaRegistro
+	 *            - rangoFechaRegistro
 	 * @return SearchResultDTO<LogAuditoriaDTO>, objeto que contiene la lista con todos los registros de auditoria que coinciden con los parametros de
 	 *         busqueda especificados
 	 * @throws AuditException 
 	 */
-	SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistory(Integer comId, String definicionId, Integer codigoTipoLog, Integer entidadId, Collection<String> campos,
-			RangeValue<Timestamp> rangoFechas) throws AuditException;
+	SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistory(Integer companyId, String idContenido, Integer firstResult, Integer maxResults, Collection<String> lstAuditados,
+			RangeValue<Timestamp> rangoFechaRegistro) throws AuditException;
 
 	/**
-	 * Busca las autorizaciones de la entidad mediante un consulta nativa
+	 * Busca los registros de auditoria filtrados por la definicion del tipo de log
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
+	 * @param idContenido
+	 *            - idContenido
 	 * @param definicionId
 	 *            - definicionId
-	 * @param systemId
-	 *            - systemId
-	 * @param codigoTipoLog
-	 *            - codigoTipoLog
-	 * @param entidadId
-	 *            - entidadId
-	 * @param campos
-	 *            - campos
-	 * @param rangoFechas
-	 *            - rangoFechas
+	 * @param firstResult
+	 *            - firstResult
+	 * @param maxResults
+	 *            - maxResults
+	 * @param lstAuditados
+	 *            - lstAuditados
+	 * @param rangoFechaRegistro
+	 *            - rangoFechaRegistro
 	 * @return SearchResultDTO<LogAuditoriaDTO>
 	 * 
 	 */
-	SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistoryQuery(Integer comId, String definicionId, String systemId, Integer codigoTipoLog, Integer entidadId,
-			Collection<String> campos, RangeValue<Timestamp> rangoFechas) throws AuditException;
+	SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistoryQuery(Integer companyId, String idContenido, String definicionId, Integer firstResult, Integer maxResults,
+			Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro) throws AuditException;
 
 	/**
 	 * Buscar los registros de auditoría.
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
-	 * @param indicador
-	 *            - indicador
+	 * @param idContenido
+	 *            - idContenido
+	 * @param loadDetail
+	 *            - loadDetail
 	 * @return LogAuditoria, objeto LogAuditoria encontrado
 	 * @throws AuditException 
 	 */
-	LogAuditoriaDTO findEntityChangeHistoryLast(Integer comId, String definicionId, Boolean indicador) throws AuditException;
+	LogAuditoriaDTO findEntityChangeHistoryLast(Integer companyId, String idContenido, Boolean loadDetail) throws AuditException;
 
 	/**
 	 * Obtiene el detalle de una entidad segun su id
 	 * 
-	 * @param comId
-	 *            - companyId
-	 * @param logId
-	 *            - logId
-	 * @param systemId
-	 *            - systemId
+	 * @param codigoTipoLog
+	 *            - codigoTipoLog
+	 * @param secuencialLogAuditoria
+	 *            - secuencialLogAuditoria
+	 * @param idXSL
+	 *            - idXSL
 	 * @param parametros
 	 *            - parametros
 	 * @return detalle de la entidad
 	 * @throws AuditException 
 	 */
-	String findEntityChangeHistoryDetail(Integer comId, Integer logId, String systemId, Map<String, String> parametros) throws AuditException;
+	String findEntityChangeHistoryDetail(Integer codigoTipoLog, Integer secuencialLogAuditoria, String idXSL, Map<String, String> parametros) throws AuditException;
 
 	/**
 	 * Obtiene la plantilla para la auditoria
 	 * 
-	 * @param comId
+	 * @param companiaId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
 	 * @param systemId
 	 *            - systemId
+	 * @param definicionId
+	 *            - definicionId
 	 * @return plantilla en formato XML
 	 * @throws AuditQueryException 
 	 */
-	String getAuditQueryTemplate(Integer comId, String definicionId, String systemId) throws AuditQueryException;
+	String getAuditQueryTemplate(Integer companiaId, String systemId, String definicionId) throws AuditQueryException;
 
 	/**
 	 * Guarda el registro de una auditoria
 	 * 
-	 * @param definicionId
-	 *            - definicionId
-	 * @param id
-	 *            - id
-	 * @param entidad
-	 *            - entidad
-	 * @param plantillas
-	 *            - plantillas
-	 * @param systemId
-	 *            - systemId
-	 * @param usuario
-	 *            - usuario
-	 * @param descripcion
-	 *            - descripcion
+	 * @param userId
+	 *            - userId
+	 * @param tipoLogID
+	 *            - tipoLogID
+	 * @param entity
+	 *            - entity
+	 * @param lstSearchTemplateDTO
+	 *            - lstSearchTemplateDTO
+	 * @param xmlAuditTemplate
+	 *            - xmlAuditTemplate
+	 * @param contenidoId
+	 *            - contenidoId
+	 * @param observacion
+	 *            - observacion
 	 * @throws AuditQueryException 
 	 */
-	<T> void saveAuditQueryHistoric(String definicionId, TipoLogID id, T entidad, Collection<SearchTemplateDTO<?>> plantillas, String systemId, String usuario, String descripcion) throws AuditQueryException;
+	<T> void saveAuditQueryHistoric(String userId, TipoLogID tipoLogID, T entity, Collection<SearchTemplateDTO<?>> lstSearchTemplateDTO, String xmlAuditTemplate, String contenidoId, String observacion) throws AuditQueryException;
 
 	/**
-	 * Busca las autorizaciones de la entidad
+	 * Busca los logs de auditoria de una definicion, segun el tipo de auditoria
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
 	 * @param systemId
 	 *            - systemId
-	 * @param tipo
+	 * @param definicionId
+	 *            - definicionId
+	 * @param auditTypeEnum
 	 *            - AuditTypeEnum
 	 * 
 	 * @return Collection<LogAuditoriaDTO>
 	 * @throws AuditException
 	 *
 	 */
-	Collection<LogAuditoriaDTO> getLogAudit(Integer comId, String definicionId, String systemId, AuditTypeEnum tipo) throws AuditException;
+	Collection<LogAuditoriaDTO> getLogAudit(Integer companyId, String systemId, String definicionId, AuditTypeEnum auditTypeEnum) throws AuditException;
 
 	/**
-	 * Busca el detalle de las autorizaciones de la entidad
+	 * Busca el contenido de un log de auditoria
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param logId
-	 *            - logId
+	 * @param secuencialLogAuditoria
+	 *            - secuencialLogAuditoria
 	 * @return Collection<LogAuditoriaContenidoDTO>
 	 * @throws AuditException
 	 *
 	 */
-	Collection<LogAuditoriaContenidoDTO> getLogAuditContent(Integer comId, Integer logId) throws AuditException;
+	Collection<LogAuditoriaContenidoDTO> getLogAuditContent(Integer companyId, Integer secuencialLogAuditoria) throws AuditException;
 
 	/***
 	 * Buscar el tipo de historial (TipoLog)
 	 * 
-	 * @param comId
+	 * @param companyId
 	 *            - companyId
-	 * @param definicionId
-	 *            - definicionId
 	 * @param systemId
 	 *            - systemId
+	 * @param definicionId
+	 *            - definicionId
 	 * @return TipoLog, que tiene la configuracion que puede ser aplicada a un registro de tipo de entidad
 	 * @throws AuditException
 	 */
-	TipoLogDTO findLogType(Integer comId, String definicionId, String systemId) throws AuditException;
+	TipoLogDTO findLogType(Integer companyId, String systemId, String definicionId) throws AuditException;
 
 	/**
-	 * Obtiene la plantilla XSL de una definicion.
+	 * Obtiene la plantilla XSL por su codigo de plantilla.
 	 * 
-	 * @param definitionId
-	 *            - definitionId
+	 * @param xslTemplateCode
+	 *            - xslTemplateCode
 	 * @throws AuditException
 	 */
-	String findXslTemplate(String definitionId) throws AuditException;
+	String findXslTemplate(String xslTemplateCode) throws AuditException;
 
 }
