@@ -235,7 +235,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 			// The content row is looked up by audit sequence alone, without company, so findUnique
 			// relies on the sequence identifying a single row.
 			logAuditoriaContenidoDTO.getId().setSecuencialLogAuditoria(secuencialLogAuditoria);
-			logAuditoriaContenidoDTO = (LogAuditoriaContenidoDTO)dataGestor.findUnique(logAuditoriaContenidoDTO);
+			logAuditoriaContenidoDTO = dataGestor.findUnique(logAuditoriaContenidoDTO);
 			if (logAuditoriaContenidoDTO == null) {
 				throw new AuditException("No existe el log de auditoria " + secuencialLogAuditoria);
 			}
@@ -438,7 +438,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		
 		//Se consulta el tipo de log
 		try {
-			tipoLogDTOResuldadoBusqueda = (TipoLogDTO)dataGestor.findUnique(tipoLogDTO);
+			tipoLogDTOResuldadoBusqueda = dataGestor.findUnique(tipoLogDTO);
 		} catch (Exception e) {
 			LogFramework.getLogger().error("Error al realizar la consulta, revise los campos systemId,accessItemId,companiaId");
 			throw new AuditException("Error al realizar la consulta, revise los campos systemId,accessItemId,companiaId:"+e.getMessage());
@@ -471,7 +471,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		TipoLogDTO tipoLogDTOResuldadoBusqueda = null;
 		//Se consulta el tipo de log
 		try {
-			tipoLogDTOResuldadoBusqueda = (TipoLogDTO)dataGestor.findUnique(tipoLogDTO);
+			tipoLogDTOResuldadoBusqueda = dataGestor.findUnique(tipoLogDTO);
 		} catch (Exception e) {
 			LogFramework.getLogger().error("Error al realizar la consulta, revise los campos definicionId, systemId, companiaId");
 			throw new AuditQueryException("Error al realizar la consulta, revise los campos definicionId, systemId, companiaId:"+e.getMessage());
@@ -556,7 +556,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		TipoLogDTO tipoLogDTOResuldadoBusqueda = null;
 		//Se consulta el tipo de log
 		try {
-			tipoLogDTOResuldadoBusqueda = (TipoLogDTO)dataGestor.findUnique(tipoLogDTO);
+			tipoLogDTOResuldadoBusqueda = dataGestor.findUnique(tipoLogDTO);
 		} catch (Exception e) {
 			LogFramework.getLogger().error("Error al realizar la consulta, revise los campos systemId,accessItemId,companiaId", e);
 			throw new AuditException("Error al realizar la consulta, revise los campos systemId,accessItemId,companiaId:"+e.getMessage());
@@ -594,7 +594,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		
 		logAuditoriaDTO.setUsuarioRegistroDTO(new UserDto());
 				
-		return (Collection<LogAuditoriaDTO>)dataGestor.findObjects(logAuditoriaDTO);
+		return dataGestor.findObjects(logAuditoriaDTO);
 	}
 	
 	@Override
@@ -602,7 +602,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		LogAuditoriaContenidoDTO auditoriaContenidoDTO = new LogAuditoriaContenidoDTO();
 		auditoriaContenidoDTO.getId().setSecuencialLogAuditoria(secuencialLogAuditoria);
 		auditoriaContenidoDTO.getId().setComid(companyId);
-		return (Collection<LogAuditoriaContenidoDTO>)dataGestor.findObjects(auditoriaContenidoDTO);
+		return dataGestor.findObjects(auditoriaContenidoDTO);
 	}
 	
 	@Override
@@ -615,7 +615,7 @@ public class AuditoriaGestor implements IAuditoriaGestor{
 		
 		TipoLogDTO tipoLogDTOResult = null;
 		try {
-			tipoLogDTOResult =  (TipoLogDTO)dataGestor.findUnique(tipoLogDTO);
+			tipoLogDTOResult =  dataGestor.findUnique(tipoLogDTO);
 		} catch (Exception e) {
 			throw new AuditException(e);
 		}

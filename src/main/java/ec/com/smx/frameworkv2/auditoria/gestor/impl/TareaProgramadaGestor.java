@@ -174,7 +174,7 @@ public class TareaProgramadaGestor implements ITareaProgramadaGestor {
 
 			// The lookup matches on comId plus codigoTipoLog, definicionId and systemId. With no
 			// match, nothing is updated.
-			tipoLogDTO = (TipoLogDTO) dataGestor.findUnique(tipoLogDTO);
+			tipoLogDTO = dataGestor.findUnique(tipoLogDTO);
 
 			if (tipoLogDTO == null) {
 				LogFramework.getLogger().info("No se ha podido encontrar el TipoLogDto. " + this.getClass());
@@ -237,13 +237,13 @@ public class TareaProgramadaGestor implements ITareaProgramadaGestor {
 
 			// Non-numeric text such as "abc" throws NumberFormatException and yields false. "12"
 			// becomes 12.
-			final Integer comId = variables[4] != null ? (Integer) Integer.valueOf(variables[4].toString()) : null;
+			final Integer comId = variables[4] != null ? Integer.valueOf(variables[4].toString()) : null;
 			if (comId == null) {
 				LogFramework.getLogger().info("No se han ingresado el ID de la compania." + this.getClass());
 				return false;
 			}
 
-			final Integer codigoTipoLog = variables[5] != null ? (Integer) Integer.valueOf(variables[5].toString()) : null;
+			final Integer codigoTipoLog = variables[5] != null ? Integer.valueOf(variables[5].toString()) : null;
 			if (codigoTipoLog == null) {
 				LogFramework.getLogger().info("No se han ingresado el codigo del tipo Log necesario para obtener el TipoLogDto. " + this.getClass());
 				return false;
