@@ -63,7 +63,7 @@ public class LogAuditoriaContenidoDAO {
 
         try {
 
-            // Paso 1: contar los registros que cumplen las restricciones
+            // Contar los registros que cumplen las restricciones
             Long rowCount = contarResultados(companyId, idContenido, definicionId, codigoTipoLog,
                     secuencialLogAuditoria, lstAuditados, rangoFechaRegistro);
 
@@ -108,7 +108,7 @@ public class LogAuditoriaContenidoDAO {
             Integer secuencialLogAuditoria, Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro)
             throws AuditException {
 
-        // Paso 1: validar parametros obligatorios
+        // Validar parametros obligatorios
         if (companyId == null || StringUtils.isEmpty(idContenido) || codigoTipoLog == null
                 || secuencialLogAuditoria == null) {
             throw new AuditException(
@@ -163,7 +163,7 @@ public class LogAuditoriaContenidoDAO {
             Integer firstResult, Integer maxResults, Collection<String> lstAuditados,
             RangeValue<Timestamp> rangoFechaRegistro) throws AuditException {
 
-        // Paso 1: validar parametros obligatorios
+        // Validar parametros obligatorios
         if (companyId == null || StringUtils.isEmpty(idContenido) || firstResult == null || maxResults == null) {
             throw new AuditException(
                     "Verifique los parametros companyId, idContenido, firstResult, maxResults, No pueden estar vacios");
@@ -175,9 +175,8 @@ public class LogAuditoriaContenidoDAO {
                     .warn("El rango de fechas permite optimizar el numer de registros se recomienda agregar el parametro");
         }
 
-        SearchResultDTO<LogAuditoriaDTO> searchResults = findEntityChangeHistoryGeneral(companyId, idContenido, null,
+        return findEntityChangeHistoryGeneral(companyId, idContenido, null,
                 null, null, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
-        return searchResults;
     }
 
     /**
@@ -198,7 +197,7 @@ public class LogAuditoriaContenidoDAO {
     public SearchResultDTO<LogAuditoriaDTO> findEntityChangeHistoryQuery(Integer companyId, String idContenido,
             String definicionId, Integer firstResult, Integer maxResults, Collection<String> lstAuditados,
             RangeValue<Timestamp> rangoFechaRegistro) throws AuditException {
-        // Paso 1: validar parametros obligatorios
+        // Validar parametros obligatorios
         if (companyId == null || definicionId == null || firstResult == null || maxResults == null) {
             throw new AuditException(
                     "Verifique los parametros companyId, codigoTipolLog, firstResult, maxResults, No pueden estar vacios");
@@ -211,9 +210,8 @@ public class LogAuditoriaContenidoDAO {
                     .warn("El rango de fechas permite optimizar el numer de registros se recomienda agregar el parametro");
         }
 
-        SearchResultDTO<LogAuditoriaDTO> searchResults = findEntityChangeHistoryGeneral(companyId, idContenido,
+        return findEntityChangeHistoryGeneral(companyId, idContenido,
                 definicionId, null, null, firstResult, maxResults, lstAuditados, rangoFechaRegistro);
-        return searchResults;
     }
 
     public LogAuditoriaDTO findEntityChangeHistoryLast(Integer companyId, String idContenido, Boolean loadDetail)
