@@ -316,20 +316,20 @@ public class LogAuditoriaContenidoDAO {
         Long sizeResultado = null;
         try {
 
-            Criteria qbcCountfunctionCont = sessionFactory.getCurrentSession().createCriteria(LogAuditoriaDTO.class,
+            Criteria criteriaConteo = sessionFactory.getCurrentSession().createCriteria(LogAuditoriaDTO.class,
                     "logAuditoria");
 
             // The count and the page in resultadoBusqueda are built by the same
             // agregarRestricciones call, so the total always describes the same set being paged.
-            agregarRestricciones(qbcCountfunctionCont, companyId, idContenido, definicionId, codigoTipoLog,
+            agregarRestricciones(criteriaConteo, companyId, idContenido, definicionId, codigoTipoLog,
                     secuencialLogAuditoria, lstAuditados, rangoFechaRegistro);
 
             Projection projection = Projections.projectionList().add(Projections.groupProperty("id.comid"))
                     .add(Projections.rowCount());
 
-            qbcCountfunctionCont.setProjection(projection);
+            criteriaConteo.setProjection(projection);
 
-            Collection<Object> tuplaConteoSistema = qbcCountfunctionCont.list();
+            Collection<Object> tuplaConteoSistema = criteriaConteo.list();
 
             // The company is fixed by an equality restriction, so grouping by id.comid yields at
             // most one tuple; index 1 is the row count. With no matching rows the loop never runs
@@ -354,21 +354,21 @@ public class LogAuditoriaContenidoDAO {
             Integer codigoTipoLog, Integer secuencialLogAuditoria, Integer firstResult, Integer maxResults,
             Collection<String> lstAuditados, RangeValue<Timestamp> rangoFechaRegistro) throws AuditException {
         try {
-            Criteria qbcCountfunctionResul = sessionFactory.getCurrentSession().createCriteria(LogAuditoriaDTO.class,
+            Criteria criteriaResultado = sessionFactory.getCurrentSession().createCriteria(LogAuditoriaDTO.class,
                     "logAuditoria");
 
-            agregarRestricciones(qbcCountfunctionResul, companyId, idContenido, definicionId, codigoTipoLog,
+            agregarRestricciones(criteriaResultado, companyId, idContenido, definicionId, codigoTipoLog,
                     secuencialLogAuditoria, lstAuditados, rangoFechaRegistro);
 
             // Descending order puts the newest record at offset 0, which
             // findEntityChangeHistoryUnique relies on.
-            qbcCountfunctionResul.addOrder(Order.desc("fechaRegistro"));
+            criteriaResultado.addOrder(Order.desc("fechaRegistro"));
 
             // firstResult and maxResults are unboxed here, so a null throws; it is reported below
             // as AuditException. The public callers validate both as required.
-            qbcCountfunctionResul.setFirstResult(firstResult);
-            qbcCountfunctionResul.setMaxResults(maxResults);
-            return qbcCountfunctionResul.list();
+            criteriaResultado.setFirstResult(firstResult);
+            criteriaResultado.setMaxResults(maxResults);
+            return criteriaResultado.list();
 
         }
 
