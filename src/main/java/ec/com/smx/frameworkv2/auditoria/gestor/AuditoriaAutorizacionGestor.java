@@ -91,7 +91,7 @@ public class AuditoriaAutorizacionGestor implements IAuditoriaAutorizacionGestor
 			Criteria consultaHibernate = sessionHibernate.createCriteria(LogAuditoriaAutorizacionDTO.class);
 			consultaHibernate.createAlias("logAuditoriaDTO", "l");
 			consultaHibernate.createAlias("l.usuarioRegistroDTO", "u");
-			cont = Long.parseLong(String.valueOf(consultaHibernate.list().size()));
+			cont = Long.valueOf(consultaHibernate.list().size());
 		}catch (Exception e) {
 			LogFramework.getLogger().error("Error al contar las autorizaciones auditadas: ", e);
 			throw new AuditException();
